@@ -2,6 +2,7 @@ package com.yi.common;
 
 import android.util.Xml;
 
+import java.io.FileInputStream;
 import java.io.InputStream;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -35,6 +36,11 @@ public class XmlHelp {
 	}
 	
 	public static String getString(String xmlFile, String tagName, String attributeName){
-		return xmlFile;
+		try (InputStream ins = new FileInputStream(xmlFile)) {
+			return getString(ins, tagName, attributeName);
+		} catch (Exception e) {
+			// A missing or unreadable file also yields "".
+			return "";
+		}
 	}
 }

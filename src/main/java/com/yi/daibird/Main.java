@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import com.cmge.dnws.R;
 import com.umeng.analytics.game.UMGameAgent;
 import com.umeng.update.UmengUpdateAgent;
+import com.yi.common.HttpHelp;
 import com.yi.common.Md5Helper;
 import com.yi.common.XmlHelp;
 import com.yi.daibird.notification.NotificationService;
@@ -78,6 +79,7 @@ public class Main extends Cocos2dxActivity implements IPayListener{
 				"&point=" + posId + 
 				"&channel=" + channel + 
 				"&sign=" + sign;
+		HttpHelp.setRequest(url);
 	}
 
 
@@ -139,6 +141,7 @@ public class Main extends Cocos2dxActivity implements IPayListener{
 				"&version=" + versionName +
 				"&channel=" + channel +
 				"&sign=" + sign;
+		postWeb("http://stats.game.example/ranking.php", url);
 		return;
 	}
 
@@ -153,8 +156,14 @@ public class Main extends Cocos2dxActivity implements IPayListener{
 	}
 
 	public static String getChannel() {
-		// Returns this literal key name as the channel.
-		return "UMENG_CHANNEL";
+		// The application meta-data UMENG_CHANNEL from the manifest.
+		String rst = "null";
+		try {
+			rst = m_instance.getPackageManager().getApplicationInfo(m_instance.getPackageName(),
+					PackageManager.GET_META_DATA).metaData.getString("UMENG_CHANNEL");
+		} catch (PackageManager.NameNotFoundException e) {
+		}
+		return rst;
 	}
 
 	public static void openWeb(String url){
@@ -248,6 +257,8 @@ public class Main extends Cocos2dxActivity implements IPayListener{
 		// Assigned after super.onCreate, so anything super.onCreate triggers still sees the
 		// previous m_instance.
 		m_instance = this;
+		Statistics.init(this);
+		Payment.init(this, this, null);
 		
 	    Intent service = new Intent(this,NotificationService.class);
 	    this.startService(service);
@@ -273,6 +284,7 @@ public class Main extends Cocos2dxActivity implements IPayListener{
 	@Override
 	protected void onPause() {
 		super.onPause();
+		Statistics.onPause();
 		UMGameAgent.onPause(this);
 	}
 	

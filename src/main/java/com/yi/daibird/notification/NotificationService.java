@@ -17,6 +17,7 @@ public class NotificationService extends Service {
 
 		Intent it = new Intent("PLAY_DAIBIRD");
 		pi = PendingIntent.getBroadcast(this, 0, it, 0);
+		m_pi = pi;
 		am = (AlarmManager) getSystemService(ALARM_SERVICE);
 		// Fire the broadcast every three hours
 		am.setRepeating(AlarmManager.RTC_WAKEUP,

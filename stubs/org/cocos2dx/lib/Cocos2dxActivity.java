@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the cocos2d-x engine's Java activity: it only shows the view that onCreateView
+ * gives. The engine, its renderer and its native side are not rebuilt here.
+ */
+package org.cocos2dx.lib;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class Cocos2dxActivity extends Activity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(onCreateView());
+	}
+
+	public Cocos2dxGLSurfaceView onCreateView() {
+		return new Cocos2dxGLSurfaceView(this);
+	}
+}
