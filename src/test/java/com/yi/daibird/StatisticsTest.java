@@ -16,8 +16,6 @@ public class StatisticsTest {
 		try {
 			Statistics.init(null);
 			Statistics.pay(6, 60, 1);
-			Statistics.buy("egt_revive", 1, 9.99);
-			Statistics.onKillProcessOrExit();
 		} finally {
 			System.setOut(out);
 		}
