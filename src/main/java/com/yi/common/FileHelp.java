@@ -45,6 +45,12 @@ public class FileHelp {
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				ins.close();
+				if (null != outfile) outfile.close();
+			} catch (IOException e) {
+			}
 		}
 		return false;
 	}

@@ -63,19 +63,25 @@ public class HttpHelp {
 			return "ok";
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				ins.close();
+			} catch (IOException e) {
+			}
 		}
 		return "catch exception";
 	}
 	
 	/**
-	 * Opening the input stream is what sends the GET. The response body is never read.
+	 * Opening the input stream is what sends the GET. The response body is never read; the
+	 * stream is closed at once.
 	 */
 	public static void setRequest(String address){
 		System.out.println(address);
 		try {
 			URL url = new URL(address);
 			HttpURLConnection conn = (HttpURLConnection)url.openConnection();
-			conn.getInputStream();
+			conn.getInputStream().close();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -119,7 +119,7 @@ public class WebWindow extends Activity {
 			yiWebView.loadUrl(url);
 		
 		if ("post".equals(method))
-			yiWebView.postUrl(url, EncodingUtils.getBytes(postdata, "base64"));
+			yiWebView.postUrl(url, EncodingUtils.getBytes(postdata, "utf-8"));
 	}
 	
 	private Handler m_handler = new Handler() {
