@@ -8,9 +8,9 @@ package com.mellario.pay.sdk;
 import android.app.Activity;
 import android.os.Handler;
 
-import java.nio.charset.StandardCharsets;
+import com.yi.common.Md5Helper;
+
 import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 public class SkyPayServer {
 	public static final int MSG_WHAT_TO_APP = 1000;
@@ -38,17 +38,9 @@ public class SkyPayServer {
 		String fields = "merchantId=" + info.merchantId + "&appId=" + info.appId + "&appName=" + info.appName
 				+ "&appVersion=" + info.appVersion + "&payType=" + info.payType + "&price=" + info.price
 				+ "&orderId=" + info.orderId;
-		try {
-			MessageDigest md5 = MessageDigest.getInstance("MD5");
-			md5.update((fields + "&key=" + info.merchantPasswd).getBytes(StandardCharsets.UTF_8));
-			StringBuilder sign = new StringBuilder();
-			for (byte b : md5.digest()) {
-				sign.append(String.format("%02x", b & 0xFF));
-			}
-			return fields + "&sign=" + sign;
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		}
+		MessageDigest md5 = Md5Helper.getMd5Ins();
+		Md5Helper.updateString(md5, fields + "&key=" + info.merchantPasswd);
+		return fields + "&sign=" + Md5Helper.byteArrToHexString(md5.digest());
 	}
 
 	/** Returns 0 when the order was taken; the result then arrives on the handler. */
