@@ -67,14 +67,14 @@ public class Main extends Cocos2dxActivity implements IPayListener{
 		// The last point passed to Payment.pay, or -1 if none yet.
 		String posId = Payment.iChargeid + "";
 		String channel = getChannel();
-		String url_mi_midlet_2_1 = "stats.game.example";
+		String domain = "stats.game.example";
 		// Signed text is imsi, point, then domain. For point 3 it is imsi + "3" +
 		// "stats.game.example".
-		String tmp = imsi + posId + url_mi_midlet_2_1;
+		String tmp = imsi + posId + domain;
 		MessageDigest md5ins = Md5Helper.getMd5Ins();
 		Md5Helper.updateString(md5ins, tmp);
 		String sign = Md5Helper.byteArrToHexString(md5ins.digest());
-		String url = "http://" + url_mi_midlet_2_1 + "/statistics.php" + 
+		String url = "http://" + domain + "/statistics.php" + 
 				"?user=" + imsi + 
 				"&point=" + posId + 
 				"&channel=" + channel + 
@@ -109,8 +109,8 @@ public class Main extends Cocos2dxActivity implements IPayListener{
 
 		// Returns false only when the result is exactly "false". Any other value, including "",
 		// counts as enabled.
-		String xmlFile = XmlHelp.getString(path, "boolean", "is_opened_sound");
-		if (xmlFile.equals("false")) {
+		String isOpenedSound = XmlHelp.getString(path, "boolean", "is_opened_sound");
+		if (isOpenedSound.equals("false")) {
 			return false;
 		} else {
 			return true;
@@ -135,13 +135,13 @@ public class Main extends Cocos2dxActivity implements IPayListener{
 		Md5Helper.updateString(md5ins, tmp);
 		String sign = Md5Helper.byteArrToHexString(md5ins.digest());
 		String versionName = getVersionName();
-		String url = "user=" + imsi +
+		String postdata = "user=" + imsi +
 				"&score=" + Score +
 				"&history=" + History +
 				"&version=" + versionName +
 				"&channel=" + channel +
 				"&sign=" + sign;
-		postWeb("http://stats.game.example/ranking.php", url);
+		postWeb("http://stats.game.example/ranking.php", postdata);
 		return;
 	}
 
@@ -234,16 +234,16 @@ public class Main extends Cocos2dxActivity implements IPayListener{
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Volume keys move the music stream one step, and flag 1 shows the system volume UI.
+		// Volume keys move the music stream one step and show the system volume UI.
 		// Returning true consumes every key, including back, so default handling never runs.
 		AudioManager am = (AudioManager)this.getSystemService(AUDIO_SERVICE);
-		int volumn = am.getStreamVolume(AudioManager.STREAM_MUSIC);
+		int volume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_VOLUME_UP:
-			am.setStreamVolume(AudioManager.STREAM_MUSIC, volumn + 1, 1);
+			am.setStreamVolume(AudioManager.STREAM_MUSIC, volume + 1, AudioManager.FLAG_SHOW_UI);
 			break;
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
-			am.setStreamVolume(AudioManager.STREAM_MUSIC, volumn - 1, 1);
+			am.setStreamVolume(AudioManager.STREAM_MUSIC, volume - 1, AudioManager.FLAG_SHOW_UI);
 			break;
 		default:
 		}
