@@ -31,10 +31,9 @@ public class Payment{
 		iChargeid = iPayId;
 		
         // The point id goes to the SDK as its decimal string, for example 3 becomes "3".
-        int payPointId = iChargeid;
-        String unicomPayPoint= payPointId+"";
-        Log.i("Payment.pay(int)", unicomPayPoint);
+        String payPointNum = iChargeid + "";
+        Log.i("Payment.pay(int)", payPointNum);
         
-		PayProxyOfSkyForDullbird.payEasily(Main.m_instance, unicomPayPoint);
+		PayProxyOfSkyForDullbird.payEasily(Main.m_instance, payPointNum);
 	}
 }
