@@ -11,7 +11,7 @@ public class NotificationService extends Service {
 
 	private PendingIntent m_pi = null;
 
-	private void notificationTask2() {
+	private void scheduleNotification() {
 		PendingIntent pi;
 		AlarmManager am;
 
@@ -21,8 +21,8 @@ public class NotificationService extends Service {
 		am = (AlarmManager) getSystemService(ALARM_SERVICE);
 		// Fire the broadcast every three hours
 		am.setRepeating(AlarmManager.RTC_WAKEUP,
-				System.currentTimeMillis() + 3 * 60 * 60 * 1000, 3 * 60 * 60
-						* 1000, pi);
+				System.currentTimeMillis() + 3 * AlarmManager.INTERVAL_HOUR,
+				3 * AlarmManager.INTERVAL_HOUR, pi);
 	}
 
 	@Override
@@ -33,7 +33,7 @@ public class NotificationService extends Service {
 	@Override
 	public void onCreate() {
 		Log.i("YILOG", "NotificationService,onCreate");
-		notificationTask2();
+		scheduleNotification();
 		super.onCreate();
 	}
 
