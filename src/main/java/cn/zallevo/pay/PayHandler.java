@@ -52,10 +52,10 @@ public class PayHandler extends Handler {
 					
 					int payStatus = Integer.parseInt(map.get(STRING_PAY_STATUS));
 					int payPrice = Integer.parseInt(map.get(STRING_PAY_PRICE));
-					int errcrCode = 0;
+					int errorCode = 0;
 					if (map.get(STRING_ERROR_CODE) != null) {
 						
-						errcrCode = Integer.parseInt(map.get(STRING_ERROR_CODE));
+						errorCode = Integer.parseInt(map.get(STRING_ERROR_CODE));
 					}
 					
 					switch (payStatus) {
@@ -74,7 +74,7 @@ public class PayHandler extends Handler {
 						
 						case 101:
 						{
-							Log.i("PayHandler_1", "付费失败！原因：" + errcrCode);
+							Log.i("PayHandler_1", "付费失败！原因：" + errorCode);
 							if(m_listener != null)
 							{
 								m_listener.onBillingFinish(-1, null);
@@ -88,9 +88,9 @@ public class PayHandler extends Handler {
 				
 			} else {
 				
-				int errcrCode = Integer.parseInt(map.get(STRING_ERROR_CODE));
+				int errorCode = Integer.parseInt(map.get(STRING_ERROR_CODE));
 				
-				Log.i("PayHandler_1", "付费失败！原因：" + errcrCode);
+				Log.i("PayHandler_1", "付费失败！原因：" + errorCode);
 				if(m_listener != null)
 				{
 					m_listener.onBillingFinish(-1, null);
