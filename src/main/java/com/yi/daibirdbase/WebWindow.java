@@ -85,10 +85,9 @@ public class WebWindow extends Activity {
 		String method = "";
 		String postdata = "";
 		
-		Bundle b = new Bundle();
         // 取出消息
 		Intent intent = this.getIntent();
-        b = intent.getExtras();
+        Bundle b = intent.getExtras();
         if (b != null) {
             if (b.containsKey("url")) {
             	url = b.getString("url");
@@ -100,7 +99,7 @@ public class WebWindow extends Activity {
             	postdata = b.getString("postdata");
             }
         }
-		yiWebView = (WebView) findViewById(R.id.webwindow);
+		yiWebView = findViewById(R.id.webwindow);
 
 		WebSettings ws = yiWebView.getSettings();
 		ws.setJavaScriptEnabled(true);
